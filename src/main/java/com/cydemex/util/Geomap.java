@@ -345,5 +345,10 @@ public class Geomap {
 			p.mapIndexes.add(botleftID);
 			p.mapIndexes.add(botrightID);
 		}
+		
+		//tell the new ones we're arriving
+		for (Integer index : p.mapIndexes) {
+			addToRegion(index, p);
+		}
 	}
 }
