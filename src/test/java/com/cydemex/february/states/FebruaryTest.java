@@ -70,6 +70,15 @@ public class FebruaryTest {
 		assertEquals(id, w.state());
 	}
 	
+	private static int health(GamePlayState play) {
+		int health = 0;
+		for (Structure s : play.buildings)
+			health += s.getHealth();
+		for (Structure s : play.silos)
+			health += s.getHealth();
+		return health;
+	}
+	
 	private void runUntil(int id) throws SlickException {
 		for (int i = 0; i < 1000 && w.state() != id; i++)
 			w.frames(1);
@@ -81,6 +90,7 @@ public class FebruaryTest {
 		w = GameWindow.get();
 		StartMenuState menu = (StartMenuState) w.game.getState(StartMenuState.ID);
 		int[][] buttons = { {EASY, 0, 1}, {NORMAL, 1, 10}, {HARD, 2, 15} };
+		int meteors = 0;
 		for (int[] b : buttons) {
 			w.game.enterState(StartMenuState.ID);
 			w.frames(2);
@@ -98,6 +108,9 @@ public class FebruaryTest {
 			assertEquals(GamePlayState.ID, w.state());
 			assertEquals(b[1], w.play().getDifficulty());
 			assertEquals(b[2], w.play().getWaveLevel());
+			// A higher level brings more meteors.
+			assertTrue(wave().getProjectiles().size() > meteors);
+			meteors = wave().getProjectiles().size();
 		}
 	}
 	
@@ -196,22 +209,11 @@ public class FebruaryTest {
 		assertEquals(play.score, w.game.highScore);
 		
 		// The next meteor falls on a building or silo.
-		int health = 0;
-		for (Structure s : play.buildings)
-			health += s.getHealth();
-		for (Structure s : play.silos)
-			health += s.getHealth();
 		int full = (GamePlayState.BUILDING_COUNT + GamePlayState.SILO_COUNT) * Structure.MAX_HEALTH;
-		assertEquals(full, health);
-		for (int i = 0; i < 3000 && health == full; i++) {
+		assertEquals(full, health(play));
+		for (int i = 0; i < 3000 && health(play) == full; i++)
 			w.frames(1);
-			health = 0;
-			for (Structure s : play.buildings)
-				health += s.getHealth();
-			for (Structure s : play.silos)
-				health += s.getHealth();
-		}
-		assertEquals(full - Projectile.DAMAGE, health);
+		assertEquals(full - Projectile.DAMAGE, health(play));
 	}
 	
 	@Test
@@ -241,6 +243,8 @@ public class FebruaryTest {
 		GamePlayState play = start(EASY);
 		play.setWaveLevel(9);
 		play.buildings[0].damage(Structure.MAX_HEALTH);
+		// A meteor on a destroyed building takes nothing more off.
+		play.buildings[0].damage(Projectile.DAMAGE);
 		play.silos[1].damage(Structure.MAX_HEALTH);
 		clearWaveUntil(WaveCompletedState.ID);
 		key(Input.KEY_SPACE);
