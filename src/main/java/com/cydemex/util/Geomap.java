@@ -76,10 +76,8 @@ public class Geomap {
 	 * @param p					Prop to add to the stack region
 	 */
 	public void addToRegion(int regionID, Prop p) {
-		// Note that the bound allows regionID == xDivisions*yDivisions, which is one past the last
-		// index of the array.
-		if (regionID < 0 || regionID > xDivisions * yDivisions) {
-			throw new IllegalArgumentException("regionID is out of bounds. " + regionID + " :: [0, " + xDivisions * yDivisions + "]");
+		if (regionID < 0 || regionID >= xDivisions * yDivisions) {
+			throw new IllegalArgumentException("regionID is out of bounds. " + regionID + " :: [0, " + (xDivisions * yDivisions - 1) + "]");
 		}
 		regions[regionID].add(p);
 	}
@@ -91,7 +89,7 @@ public class Geomap {
 	 * @param p					Prop to remove from the stack region
 	 */
 	public void removeFromRegion(int regionID, Prop p) {
-		if (regionID < 0 || regionID > xDivisions * yDivisions) {
+		if (regionID < 0 || regionID >= xDivisions * yDivisions) {
 			throw new IllegalArgumentException("regionID is out of bounds.");
 		}
 		regions[regionID].remove(p);
@@ -136,7 +134,7 @@ public class Geomap {
 	 * @return					LinkedList containing props contained within the particular regionID.
 	 */
 	public LinkedList<Prop> getRegionProps(int regionID) {
-		if (regionID < 0 || regionID > xDivisions * yDivisions) {
+		if (regionID < 0 || regionID >= xDivisions * yDivisions) {
 			throw new IllegalArgumentException("regionID is out of bounds.");
 		}		
 		return regions[regionID];

@@ -39,6 +39,26 @@ public class GeomapTest {
 	}
 	
 	@Test
+	public void regionIdPastTheLastRegionIsRefused() throws Exception {
+		Geomap geomap = new Geomap(map(), 2, 2);
+		Prop p = new Prop(Color.blue, 10, 10);
+		try {
+			geomap.addToRegion(4, p);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage().endsWith("[0, 3]"));
+		}
+		try {
+			geomap.removeFromRegion(4, p);
+			fail();
+		} catch (IllegalArgumentException e) {}
+		try {
+			geomap.getRegionProps(4);
+			fail();
+		} catch (IllegalArgumentException e) {}
+	}
+	
+	@Test
 	public void regionIdsAreRowMajorAndClampedToTheMap() throws Exception {
 		Geomap geomap = new Geomap(map(), 2, 2);
 		assertEquals(1, geomap.getRegionID(70, 10));
