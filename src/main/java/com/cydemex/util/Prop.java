@@ -463,9 +463,8 @@ public class Prop {
 				// moving left
 				else if(velocity.getX() < 0) {
 					if(left() <= p.right() && left() >= p.left()) {
-						// This ignores boundingBox.offsetX, so with a nonzero offset the left edge
-						// does not land on p.right().
-						position.x = p.right();
+						// Puts the left edge on p's right edge, allowing for the box's x offset.
+						position.x = p.right() - boundingBox.getOffsetX();
 						collision = true;
 					}
 				}
@@ -491,16 +490,16 @@ public class Prop {
 				//moving up
 				if(velocity.getY() < 0) {
 					if(top() <= p.bottom() && top() >= p.top()) {
-						position.y = p.bottom();
+						position.y = p.bottom() - boundingBox.getOffsetY();
 						velocity.y = 0;
 						collision = true;
 					}
 				//moving down
 				} else if(velocity.getY() > 0) {
 					if(bottom() >= p.top() && bottom() <= p.bottom()) {
-						// This ignores boundingBox.offsetY, so the box sits on p only when that
-						// offset is zero.
-						position.y = p.top() - boundingBox.getHeight();
+						// Puts the bottom edge on p's top edge, allowing for the box's height and
+						// y offset.
+						position.y = p.top() - boundingBox.getHeight() - boundingBox.getOffsetY();
 						velocity.y = 0;
 						onGround = true;
 						collision = true;

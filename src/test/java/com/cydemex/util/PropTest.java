@@ -59,6 +59,25 @@ public class PropTest {
 		assertEquals(21, p.getPosition().y, 0);
 	}
 	
+	@Test
+	public void propWithAnOffsetBoxStopsWithItsEdgeOnTheOtherProp() {
+		Prop p = box(8, 20, 16, 16);
+		p.boundingBox = new BoundingBox(16, 16, 4, 4);
+		p.setVelocity(-4, 0);
+		assertTrue(p.updatePositionX(Arrays.asList(box(0, 0, 10, 100))));
+		assertEquals(10, p.left(), 0);
+		
+		p.setPosition(50, 20);
+		p.setVelocity(0, -8);
+		assertTrue(p.updatePositionY(Arrays.asList(box(0, 0, 200, 20))));
+		assertEquals(20, p.top(), 0);
+		
+		p.setPosition(50, 170);
+		p.setVelocity(0, 16);
+		assertTrue(p.updatePositionY(Arrays.asList(box(0, 200, 200, 10))));
+		assertEquals(200, p.bottom(), 0);
+	}
+	
 	@Test(expected = IllegalArgumentException.class)
 	public void boundingBoxMustHaveASize() {
 		new BoundingBox(0, 10);
