@@ -263,7 +263,7 @@ public class Geomap {
 				int id = map.getTileId(col, row, layerID);
 				
 				//check if there is a prop available at this location
-				if (id > 1) {
+				if (id > 0) {
 					Prop p = new Prop(Color.blue, width, height);
 					p.boundingBox.fill = true;
 					p.setPosition(col*width, row*height);
@@ -278,30 +278,39 @@ public class Geomap {
 					if (currentRegionID == getRegionID(p.right(), p.bottom())) {
 						//it is completely in this region
 						addToRegion(currentRegionID, p);
+						p.mapIndexes.add(currentRegionID);
 					} else if (currentRegionID == getRegionID(p.left(), p.bottom())) {
 						//width must cross the right line
 						addToRegion(currentRegionID, p);
+						p.mapIndexes.add(currentRegionID);
 						
 						regionID = getRegionID(p.right(), p.top());
 						addToRegion(regionID, p);
+						p.mapIndexes.add(regionID);
 					} else if (currentRegionID == getRegionID(p.right(), p.top())) {
 						//height must cross the bottom line
 						addToRegion(currentRegionID, p);
+						p.mapIndexes.add(currentRegionID);
 						
 						regionID = getRegionID(p.left(), p.bottom());
 						addToRegion(regionID, p);
+						p.mapIndexes.add(regionID);
 					} else {
 						//crosses all 4 region bounries (point)
 						addToRegion(currentRegionID, p);
+						p.mapIndexes.add(currentRegionID);
 						
 						regionID = getRegionID(p.right(), p.top());
 						addToRegion(regionID, p);
+						p.mapIndexes.add(regionID);
 						
 						regionID = getRegionID(p.left(), p.bottom());
 						addToRegion(regionID, p);
+						p.mapIndexes.add(regionID);
 						
 						regionID = getRegionID(p.right(), p.bottom());
 						addToRegion(regionID, p);
+						p.mapIndexes.add(regionID);
 					}					
 				}
 			}

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.tiled.TiledMap;
 
-/** res/map.tmx is 8x6 tiles of 16 pixels, with props (tile 2) at 1,1, 3,1 and 6,4, and a tile 1 at 0,5. */
+/** res/map.tmx is 8x6 tiles of 16 pixels, with props at 1,1, 3,1 and 6,4 (tile 2) and at 0,5 (tile 1). */
 public class GeomapTest {
 	
 	static TiledMap map() throws Exception {
@@ -20,7 +20,7 @@ public class GeomapTest {
 		// Four regions of 64x48.
 		Geomap geomap = new Geomap(map(), 2, 2);
 		LinkedList<Prop> props = geomap.GenerateProps("props");
-		assertEquals(3, props.size());
+		assertEquals(4, props.size());
 		Prop inside = props.get(0), onTheLine = props.get(1), far = props.get(2);
 		assertEquals(16, inside.left(), 0);
 		assertEquals(16, inside.top(), 0);
@@ -30,7 +30,15 @@ public class GeomapTest {
 		assertTrue(geomap.getRegionProps(1).contains(onTheLine));
 		assertEquals(1, geomap.getRegionProps(1).size());
 		assertEquals(far, geomap.getRegionProps(3).getFirst());
-		assertTrue(geomap.getRegionProps(2).isEmpty());
+		// Tile 1 is a prop too.
+		assertEquals(props.get(3), geomap.getRegionProps(2).getFirst());
+		
+		// A generated prop that moves leaves the regions it was made in.
+		onTheLine.setPosition(100, 70);
+		geomap.updateAreaRegions(onTheLine);
+		assertFalse(geomap.getRegionProps(0).contains(onTheLine));
+		assertFalse(geomap.getRegionProps(1).contains(onTheLine));
+		assertTrue(geomap.getRegionProps(3).contains(onTheLine));
 	}
 	
 	@Test(expected = IllegalArgumentException.class)
@@ -67,7 +75,7 @@ public class GeomapTest {
 		assertEquals(3, geomap.getRegionID(1000, 1000));
 		// An area past every edge covers the whole map; the prop on the line is there twice.
 		geomap.GenerateProps("props");
-		assertEquals(4, geomap.getAreaProps(-100, -100, 1000, 1000).size());
+		assertEquals(5, geomap.getAreaProps(-100, -100, 1000, 1000).size());
 	}
 	
 	@Test
