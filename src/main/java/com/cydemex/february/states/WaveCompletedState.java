@@ -112,9 +112,14 @@ public class WaveCompletedState extends BasicGameState {
 	public void update(GameContainer gc, StateBasedGame sbg, int delta) throws SlickException {
 		//check if state transition is needed
 		if (goBack) {
-			// The transition goes through before the scoring below runs in the same tick. Pressing
-			// a key early skips any steps not yet reached, including adding waveScore to the game
-			// score at step 5.
+			// Pressing a key early runs the steps not yet reached at once, so waveScore is still
+			// added to the game score at step 5 before the transition.
+			goBack = false;
+			while (step < 5) {
+				stepCooldown = 0;
+				elapsedMillis = TARGET_MILLIS;
+				update(gc, sbg, 0);
+			}
 			sbg.enterState(8904);
 		}
 		

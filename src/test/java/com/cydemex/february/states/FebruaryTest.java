@@ -250,7 +250,8 @@ public class FebruaryTest {
 		key(Input.KEY_SPACE);
 		w.frames(2);
 		assertEquals(GamePlayState.ID, w.state());
-		assertEquals(0, play.score);
+		// The steps that the key skipped still score: 7 buildings, 2 silos and 30 ammo.
+		assertEquals(7 * 100 * 10 + 2 * 100 * 25 + 30 * 7, play.score);
 		assertEquals(10, play.getWaveLevel());
 		assertEquals(20, play.buildings[0].getHealth());
 		assertFalse(play.buildings[0].isDead());
