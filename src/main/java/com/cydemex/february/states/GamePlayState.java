@@ -312,7 +312,7 @@ public class GamePlayState extends BasicGameState {
 			if (currentWave.waveCompleted() && explosions.size() == 0 && projectiles.size() == 0)
 			{
 				progressWave = true;
-				game.enterState(8928);
+				game.enterState(WaveCompletedState.ID);
 			}
 		}
 	}
@@ -325,7 +325,7 @@ public class GamePlayState extends BasicGameState {
 		
 		// This transition does not return early, so the resume logic below still runs.
 		if(isGameOver())
-			game.enterState(8896);
+			game.enterState(StartMenuState.ID);
 		
 		gc.setMouseCursor(blankImage, 0, 0);
 		pause = false;

@@ -71,7 +71,7 @@ public class PauseState extends BasicGameState
 	public void enter(GameContainer gc, StateBasedGame game) throws SlickException {
 		// The cursor image is borrowed from the menu state, with its hotspot centred at 8,8 for
 		// menu-style pointing.
-		gc.setMouseCursor(((StartMenuState) game.getState(8896)).cursorSmall,8,8);
+		gc.setMouseCursor(((StartMenuState) game.getState(StartMenuState.ID)).cursorSmall,8,8);
 		// This clears the flag from the previous pause, otherwise the state would exit
 		// immediately.
 		unPause = false;

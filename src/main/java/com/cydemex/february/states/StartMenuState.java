@@ -100,30 +100,30 @@ public class StartMenuState extends BasicGameState {
 		switch (startState) {
 		//start the game using this difficulty rating
 		case EASY:
-			// 8904 is the id of the game play state; the cast fails if that id is registered to
-			// another class. The difficulty is set before init so that init runs with it.
-			GamePlayState state = (GamePlayState)sbg.getState(8904);
+			// The cast fails if GamePlayState.ID is registered to another class. The difficulty is
+			// set before init so that init runs with it.
+			GamePlayState state = (GamePlayState)sbg.getState(GamePlayState.ID);
 			state.setDifficulty(0);
 			state.init(gc, sbg);
 			// startState stays set after this break, so it must be cleared in enter(); otherwise
 			// returning to this menu would start a game at once.
-			sbg.enterState(8904);
+			sbg.enterState(GamePlayState.ID);
 			break;
 			
 		// Difficulty numbers follow button order: EASY 0, NORMAL 1, HARD 2. WaveCompletedState
 		// maps them to score multipliers 1, 2 and 5.
 		case NORMAL:
-			state = (GamePlayState)sbg.getState(8904);
+			state = (GamePlayState)sbg.getState(GamePlayState.ID);
 			state.setDifficulty(1);
 			state.init(gc, sbg);
-			sbg.enterState(8904);
+			sbg.enterState(GamePlayState.ID);
 			break;
 			
 		case HARD:
-			state = (GamePlayState)sbg.getState(8904);
+			state = (GamePlayState)sbg.getState(GamePlayState.ID);
 			state.setDifficulty(2);
 			state.init(gc, sbg);
-			sbg.enterState(8904);
+			sbg.enterState(GamePlayState.ID);
 			break;
 		}
 

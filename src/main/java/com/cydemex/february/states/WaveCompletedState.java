@@ -67,7 +67,7 @@ public class WaveCompletedState extends BasicGameState {
 	@Override
 	public void init(GameContainer gc, StateBasedGame sbg) throws SlickException {
 		//get a reference to the current game state.
-		gameState = (GamePlayState)sbg.getState(8904);
+		gameState = (GamePlayState)sbg.getState(GamePlayState.ID);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class WaveCompletedState extends BasicGameState {
 				elapsedMillis = TARGET_MILLIS;
 				update(gc, sbg, 0);
 			}
-			sbg.enterState(8904);
+			sbg.enterState(GamePlayState.ID);
 		}
 		
 		//check if an update should be performed
