@@ -365,18 +365,18 @@ public class GamePlayState extends BasicGameState {
 	public void selectSilo(int index)
 	{
 		currentSilo = index;
-		if (currentSilo >= 3)
+		if (currentSilo >= SILO_COUNT)
 			currentSilo = 0;
 		if (silos[currentSilo].isDead())
 		{
 			currentSilo++;
-			if (currentSilo >= 3)
+			if (currentSilo >= SILO_COUNT)
 				currentSilo = 0;
 		}
 		if (silos[currentSilo].isDead())
 		{
 			currentSilo++;
-			if (currentSilo >= 3)
+			if (currentSilo >= SILO_COUNT)
 				currentSilo = 0;
 		}
 		selectedSilo.setPosition(silos[currentSilo].getPosition().x - 5, silos[currentSilo].getPosition().y - 5);
@@ -391,7 +391,7 @@ public class GamePlayState extends BasicGameState {
 			cursor[1].set(cursor[0]);
 			cursor[2].set(cursor[0].x + 104, cursor[0].y);
 			cursor[0].x -= 104;
-			float[] d = new float[3];
+			float[] d = new float[SILO_COUNT];
 			Vector2f v0 = new Vector2f(cursor[0].x - silos[0].center().x, cursor[0].y - silos[0].top());
 			Vector2f v1 = new Vector2f(cursor[1].x - silos[1].center().x, cursor[1].y - silos[1].top());
 			Vector2f v2 = new Vector2f(cursor[2].x - silos[2].center().x, cursor[2].y - silos[2].top());

@@ -143,19 +143,18 @@ public class WaveCompletedState extends BasicGameState {
 			
 			//update scores as needed
 			if (step == 1) {
-				// The loop needs at least 8 buildings and 3 silos in gameState, or it throws an
-				// index error. Example: 8 buildings at health 3 give 8*10*3 = 240.
-				for (int i=0; i<8; i++) {
+				// Example: 8 buildings at health 3 give 8*10*3 = 240.
+				for (int i=0; i<GamePlayState.BUILDING_COUNT; i++) {
 					buildingScore += 10*gameState.buildings[i].getHealth();
 				}
 				waveScore += buildingScore;
 			} if (step == 2) {
-				for (int i=0; i<3; i++) {
+				for (int i=0; i<GamePlayState.SILO_COUNT; i++) {
 					siloScore += 25*gameState.silos[i].getHealth();
 				}
 				waveScore += siloScore;
 			} if (step == 3) {
-				for (int i=0; i<3; i++) {
+				for (int i=0; i<GamePlayState.SILO_COUNT; i++) {
 					ammoScore += 7*gameState.silos[i].getAmmoCount();
 				}
 				waveScore += ammoScore;
