@@ -122,9 +122,7 @@ public class Geomap {
 			yIndex = yDivisions-1;
 		}
 		// Region ids are row-major. Example: with xDivisions 4, cell (x 1, y 2) is 2*4+1 = 9.
-		int result = yIndex*xDivisions + xIndex;
-		
-		return result;
+		return yIndex*xDivisions + xIndex;
 	}
 	
 	/** Provides access to the linked list of props for a specific region id.

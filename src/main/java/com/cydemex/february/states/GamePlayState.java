@@ -236,7 +236,7 @@ public class GamePlayState extends BasicGameState {
 			dif= "Hard";
 			break;
 		}
-		g.drawString(dif +"", 10, 2);
+		g.drawString(dif, 10, 2);
 		g.drawString("Wave: " + waveCount, 120, 2);
 		g.drawString(String.format("Score: %07d", score), 350, 2);
 		g.drawString(String.format("High: %07d", ((February) game).highScore), 620, 2);
@@ -431,12 +431,8 @@ public class GamePlayState extends BasicGameState {
 		}
 		else
 		{
-			Projectile p = null;
 			if (silos[currentSilo].getAmmoCount() > 0 && !silos[currentSilo].isDead())
-			{
-				p = silos[currentSilo].shoot(cursor[0]);
-				projectiles.add(p);
-			}
+				projectiles.add(silos[currentSilo].shoot(cursor[0]));
 			fire = false;
 			// After a single shot, selection moves on to the next live silo.
 			selectSilo(currentSilo + 1);

@@ -69,7 +69,7 @@ public class StartMenuState extends BasicGameState {
 	}
 
 	@Override
-	public void render(GameContainer gc, StateBasedGame sbg, org.newdawn.slick.Graphics g) throws SlickException {
+	public void render(GameContainer gc, StateBasedGame sbg, Graphics g) throws SlickException {
 		//clear and set white drawing colors
 		g.setBackground(Color.black);
 		g.clear();
