@@ -268,48 +268,9 @@ public class Geomap {
 					allProps.add(p);
 					
 					//now, find out what map regions should hold it
-					int currentRegionID = getRegionID(p.left(), p.top());
-					int regionID = 0;
-					
 					// The corner checks assume a prop spans at most two regions on each axis,
 					// meaning it is no larger than one region.
-					if (currentRegionID == getRegionID(p.right(), p.bottom())) {
-						//it is completely in this region
-						addToRegion(currentRegionID, p);
-						p.mapIndexes.add(currentRegionID);
-					} else if (currentRegionID == getRegionID(p.left(), p.bottom())) {
-						//width must cross the right line
-						addToRegion(currentRegionID, p);
-						p.mapIndexes.add(currentRegionID);
-						
-						regionID = getRegionID(p.right(), p.top());
-						addToRegion(regionID, p);
-						p.mapIndexes.add(regionID);
-					} else if (currentRegionID == getRegionID(p.right(), p.top())) {
-						//height must cross the bottom line
-						addToRegion(currentRegionID, p);
-						p.mapIndexes.add(currentRegionID);
-						
-						regionID = getRegionID(p.left(), p.bottom());
-						addToRegion(regionID, p);
-						p.mapIndexes.add(regionID);
-					} else {
-						//crosses all 4 region bounries (point)
-						addToRegion(currentRegionID, p);
-						p.mapIndexes.add(currentRegionID);
-						
-						regionID = getRegionID(p.right(), p.top());
-						addToRegion(regionID, p);
-						p.mapIndexes.add(regionID);
-						
-						regionID = getRegionID(p.left(), p.bottom());
-						addToRegion(regionID, p);
-						p.mapIndexes.add(regionID);
-						
-						regionID = getRegionID(p.right(), p.bottom());
-						addToRegion(regionID, p);
-						p.mapIndexes.add(regionID);
-					}					
+					updateAreaRegions(p);
 				}
 			}
 		}
